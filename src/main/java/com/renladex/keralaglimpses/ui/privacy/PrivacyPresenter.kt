@@ -1,0 +1,45 @@
+package com.renladex.keralaglimpses.ui.privacy
+
+import android.content.Context
+
+import com.renladex.keralaglimpses.ui.webservice.ApiClient
+import com.renladex.keralaglimpses.util.AppUtils
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class PrivacyPresenter (val privacyView: IPrivacyView, val context: Context){
+    val utils = AppUtils(context)
+    val apiClient by lazy { ApiClient.create() }
+
+    fun getPrivacyData(){
+
+        println("inside privacy data")
+        val authKey = ApiClient.AUTH_KEY
+
+        // The request runs on the IO thread, and the results come back on the main thread so the
+        // view callbacks can touch the UI.
+        apiClient.privacy(authKey)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                {result ->
+                        System.out.println("entered result" )
+                    // Any status other than "success" or "error" calls neither view method.
+                    when (result.status) {
+                        "success" -> {
+                            privacyView.onPrivacyData(result)
+                        }
+                        "error" -> {
+                            privacyView.onPrivacyDataFailed(result.message)
+                        }
+                    }
+
+                },
+                {
+                    privacyView.onPrivacyDataError()
+                    it.printStackTrace()
+                    println("error:" + Unit)
+                })
+    }
+}

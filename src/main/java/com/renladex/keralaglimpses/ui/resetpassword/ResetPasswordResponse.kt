@@ -1,0 +1,6 @@
+package com.renladex.keralaglimpses.ui.resetpassword
+
+data class ResetPasswordResponse(
+        var status: String,
+        var message: String
+)

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Toast
 import com.renladex.keralaglimpses.R
 import com.renladex.keralaglimpses.ui.main.HomeActivity
@@ -40,6 +41,8 @@ class AboutFragment : Fragment(),IAboutAppView {
 
 
         (activity as HomeActivity).title = "About"
+        showProgressDialog()
+        aboutAppPresenter?.getAboutData()
         return view
     }
 
@@ -69,6 +72,7 @@ class AboutFragment : Fragment(),IAboutAppView {
     override fun onAboutData(response: AboutAppResponse) {
 
         println("inside about app response data" + response.data.content)
+        view!!.findViewById<TextView>(R.id.tvAboutContent).text = response.data.content.trim()
         hideProgressDialog()
     }
 

@@ -7,14 +7,14 @@ package com.renladex.keralaglimpses.ui.detail
 interface IDetailView {
 
     fun onDetailData(userList: ItemDetailResponse)
-    fun onDetailDataFailed(appErrorMessage: String?)
+    fun onDetailDataFailed(appErrorMessage: String)
     fun onDetailDataError()
     fun onAddFavData(userList: AddFavoriteResponse)
-    fun onAddFavDataFailed(appErrorMessage: String?)
+    fun onAddFavDataFailed(appErrorMessage: String)
     fun onAddFavDataError()
     fun onRemFavData(userList: RemoveFavoriteResponse)
 
-    fun onRemFavDataFailed(appErrorMessage: String?)
+    fun onRemFavDataFailed(appErrorMessage: String)
 
     fun onRemFavDataError()
 

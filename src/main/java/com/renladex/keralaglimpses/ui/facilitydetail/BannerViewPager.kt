@@ -15,7 +15,7 @@ class BannerViewPager(val data: ArrayList<Banners>) : PagerAdapter() {
 
 
     interface OnClickedlistener {
-        fun onClicked(link: String)
+        fun onClicked(link: String?)
     }
 
     /**

@@ -11,11 +11,11 @@ import com.renladex.keralaglimpses.ui.enquiry.EnquiryRequestResponse
 interface IFacilityDetailView {
     fun onAddFavData(response: AddFavoriteResponse)
     fun onAddFavDataError()
-    fun onAddFavDataFailed(message: String?)
+    fun onAddFavDataFailed(message: String)
     fun onRemFavData(response: RemoveFavoriteResponse)
     fun onRemFavDataError()
-    fun onRemFavDataFailed(message: String?)
+    fun onRemFavDataFailed(message: String)
     fun onEnquiryData(response: EnquiryRequestResponse)
     fun onEnquiryDataError()
-    fun onEnquiryDataFailed(message: String?)
+    fun onEnquiryDataFailed(message: String)
 }

@@ -22,8 +22,8 @@ class RecipieActivity : AppCompatActivity(), View.OnClickListener, BannerViewPag
         override fun run() {
             // onCreate sets the adapter before the first post, so it is present here.
             val adapter = viewPagerBanner.adapter ?: throw NullPointerException()
-            // page rises to adapter.count before wrapping. With 3 banners it goes 1, 2, 3, then 0.
-            if(adapter.count == page) { page = 0} else { page++
+            // page wraps to 0 after the last page. With 3 banners it goes 1, 2, then 0.
+            if(adapter.count - 1 == page) { page = 0} else { page++
                 System.out.println("page: $page") }
             viewPagerBanner.setCurrentItem(page, true)
             // Reschedules itself every 3000 ms, so the pager keeps advancing while the handler

@@ -70,7 +70,7 @@ class FacilityListingAdapter(val data: ArrayList<FacilityListData>, var facility
      * facility_type.
      */
     interface OnClickedlistener{
-        fun onClicked(position: Int, title: String, image: String, desc: String, facility_type: Any?, favorite_status: Boolean, facilityid: String, banner_images: ArrayList<Banners>)
+        fun onClicked(position: Int, title: String, image: String?, desc: String, facility_type: Any?, favorite_status: Boolean, facilityid: String, banner_images: ArrayList<Banners>?)
     }
 
     /**

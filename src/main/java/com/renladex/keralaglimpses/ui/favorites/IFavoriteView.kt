@@ -6,8 +6,8 @@ package com.renladex.keralaglimpses.ui.favorites
  */
 interface IFavoriteView{
 
-    fun onFavListData(response:FavoriteListResponse?)
-    fun onFavListDataFailed(message:String?)
+    fun onFavListData(response:FavoriteListResponse)
+    fun onFavListDataFailed(message:String)
     fun onFavListDataError()
 
 

@@ -136,10 +136,10 @@ class KeralaGlimpses : AppCompatActivity(), View.OnClickListener,
     }
 
     override fun onKeralaGlimpsesData(response: KeralaGlimpsesResponse) {
-        println("inside kerala response data: ${response.getData().getMajor_cities()}")
-        tvKeralaDesc.text = response.getData().getDecription().toString().trim()
-        keralaImages = response.getData().getImage_array()
-        keralaMainCities = response.getData().getMajor_cities()
+        println("inside kerala response data: ${response.data.major_cities}")
+        tvKeralaDesc.text = response.data.decription.toString().trim()
+        keralaImages = response.data.image_array
+        keralaMainCities = response.data.major_cities
         // The adapters are built from keralaImages and keralaMainCities, so both must be assigned
         // before this call.
         setUpRecyclerView()

@@ -97,7 +97,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, ILoginView{
                 startActivity(Intent(this, ForgotPassword::class.java))
             }
 
-            R.id.textshow ->{
+            R.id.imgShowPassword ->{
                 System.out.println("Clicked textshow")
                 // Toggle password visibility based on the icon currently shown
                 if(imgShowPassword.drawable.constantState == resources.getDrawable(R.drawable.visibility).constantState) {

@@ -20,6 +20,7 @@ import com.renladex.keralaglimpses.R
 import com.renladex.keralaglimpses.ui.about.AboutFragment
 import com.renladex.keralaglimpses.ui.faq.FaqFragment
 import com.renladex.keralaglimpses.ui.home.HomeFragment
+import com.renladex.keralaglimpses.ui.nearby.NearByFragment
 import com.renladex.keralaglimpses.ui.privacy.PrivacyFragment
 import com.renladex.keralaglimpses.ui.search.SearchActivity
 import com.renladex.keralaglimpses.ui.settings.SettingsFragment
@@ -73,7 +74,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
     }
-    fun setTitle(title: String) {
+    override fun setTitle(title: CharSequence?) {
         findViewById<TextView>(R.id.toolbarTitle).text = title;
     }
 
@@ -129,6 +130,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.nav_settings -> {
                 println("clicked settings")
                 homeActivityPresenter.replaceFragment(SettingsFragment(), "Settings")
+            }
+            R.id.nav_nearby -> {
+                homeActivityPresenter.replaceFragment(NearByFragment(), "Nearby")
             }
             R.id.nav_share -> {
                 println("clicked share")

@@ -44,11 +44,11 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, IRegisterVie
     // Each read and write goes through the presenter's getValue and setValue operators. The
     // delegate expression is evaluated when the activity is constructed, so the lazy presenter is
     // created then, before onCreate.
-    var username: Any by mRegisterPresenter
-    var fullname: Any by mRegisterPresenter
-    var email: Any by mRegisterPresenter
-    var password: Any by mRegisterPresenter
-    var confirmPassword: Any by mRegisterPresenter
+    var username: Any? by mRegisterPresenter
+    var fullname: Any? by mRegisterPresenter
+    var email: Any? by mRegisterPresenter
+    var password: Any? by mRegisterPresenter
+    var confirmPassword: Any? by mRegisterPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

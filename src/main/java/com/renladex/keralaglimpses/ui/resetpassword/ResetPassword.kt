@@ -26,7 +26,7 @@ class ResetPassword : AppCompatActivity(),
                 getPassData()
             }
 
-            R.id.imageSubHomeArrow ->
+            R.id.imageBackArrow ->
                 super.onBackPressed()
         }
 

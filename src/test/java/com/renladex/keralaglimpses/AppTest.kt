@@ -9,7 +9,6 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,7 +78,7 @@ abstract class AppTest {
             if (done()) return
             Thread.sleep(10)
         }
-        fail("timed out")
+        throw AssertionError("timed out")
     }
 
     fun storeUser(id: String = "7", type: String = "normal_login", email: String = "asha@example.com") =

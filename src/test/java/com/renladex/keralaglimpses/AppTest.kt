@@ -3,6 +3,11 @@ package com.renladex.keralaglimpses
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.makeMeasureSpec
+import android.widget.TextView
 import com.renladex.keralaglimpses.util.AppUtils
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -97,4 +102,15 @@ abstract class AppTest {
     }
 
     fun started(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+
+    fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    /** Lays [recycler] out, so that its row at [i] is bound, and returns that row. */
+    fun row(recycler: RecyclerView, i: Int): View {
+        recycler.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(20000, EXACTLY))
+        recycler.layout(0, 0, 1080, 20000)
+        return recycler.findViewHolderForAdapterPosition(i)!!.itemView
+    }
 }

@@ -7,8 +7,6 @@ import android.os.Environment
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.view.View
-import android.view.View.MeasureSpec.EXACTLY
-import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -37,12 +35,6 @@ class DetailTest : AppTest() {
         "item_title":"Munnar","item_description":"Rolling tea estates","item_directions":[{"min":"12","km":"5",
         "route":"NH85"}],"latitude":"10.08","longitude":"77.06","is_favourite":false}}"""
 
-    private fun row(recycler: RecyclerView, i: Int): View {
-        recycler.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
-        return recycler.findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     private fun listing(categtype: String): ListingActivity {
         reply("item_list", """{"status":"success","message":"","data":[{$munnar,"user_name":"u"}]}""")
         val intent = Intent(app, ListingActivity::class.java)
@@ -62,9 +54,6 @@ class DetailTest : AppTest() {
         waitFor { detail.findViewById<TextView>(R.id.tvDescription).text.isNotEmpty() }
         return detail
     }
-
-    private fun text(a: android.app.Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     @Test
     fun job11_listingShowsCategoryItemsAndTapOpensDetail() {

@@ -8,8 +8,6 @@ import android.support.v7.widget.CardView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.View.MeasureSpec.EXACTLY
-import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.TextView
 import com.renladex.keralaglimpses.ui.about.AboutFragment
 import com.renladex.keralaglimpses.ui.faq.FaqFragment
@@ -50,9 +48,7 @@ class HomeTest : AppTest() {
 
     private fun rows(recycler: RecyclerView): List<View> {
         shadowOf(Looper.getMainLooper()).idle()
-        recycler.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(20000, EXACTLY))
-        recycler.layout(0, 0, 1080, 20000)
-        return (0 until recycler.adapter!!.itemCount).map { recycler.findViewHolderForAdapterPosition(it)!!.itemView }
+        return (0 until recycler.adapter!!.itemCount).map { row(recycler, it) }
     }
 
     private fun texts(recycler: RecyclerView, id: Int) = rows(recycler).map { it.findViewById<TextView>(id).text.toString() }

@@ -23,7 +23,6 @@ public final class GoogleSignIn {
 
     private static final Map<String, GoogleSignInAccount> ACCOUNTS_BY_ID_TOKEN =
             new ConcurrentHashMap<String, GoogleSignInAccount>();
-    private static volatile GoogleSignInAccount signedInAccount;
 
     private GoogleSignIn() {
     }
@@ -43,7 +42,6 @@ public final class GoogleSignIn {
                 data.getStringExtra(EXTRA_EMAIL),
                 data.getStringExtra(EXTRA_DISPLAY_NAME));
         ACCOUNTS_BY_ID_TOKEN.put(idToken, account);
-        signedInAccount = account;
         return Task.forResult(account);
     }
 
@@ -52,12 +50,8 @@ public final class GoogleSignIn {
         return idToken == null ? null : ACCOUNTS_BY_ID_TOKEN.get(idToken);
     }
 
-    /** The account last read from a sign-in result, or null after GoogleSignInClient.signOut(). */
-    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return signedInAccount;
-    }
-
-    static void clearSignedInAccount() {
-        signedInAccount = null;
+    /** GoogleSignInClient.signOut(): the accounts read so far are forgotten. */
+    static void forgetAccounts() {
+        ACCOUNTS_BY_ID_TOKEN.clear();
     }
 }

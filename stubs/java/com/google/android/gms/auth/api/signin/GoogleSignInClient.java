@@ -17,9 +17,9 @@ public class GoogleSignInClient {
         return new Intent(ACTION_SIGN_IN);
     }
 
-    /** Forgets the signed-in account; issued id tokens stay known so they can still be resolved. */
+    /** Forgets the signed-in accounts, so their id tokens no longer resolve. */
     public Task<Void> signOut() {
-        GoogleSignIn.clearSignedInAccount();
+        GoogleSignIn.forgetAccounts();
         return Task.forResult(null);
     }
 }

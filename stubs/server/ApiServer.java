@@ -131,11 +131,11 @@ public class ApiServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         imageBase = "http://" + (host == null || host.isBlank() ? "127.0.0.1:" + port : host) + "/images/";
         String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
-        if (path.startsWith("/images/") && (method.equals("GET") || method.equals("HEAD"))) {
+        if (path.startsWith("/images/") && method.equals("GET")) {
             String name = path.substring("/images/".length());
             Path file = dir.resolve("images").resolve(name);
             if (name.matches("[A-Za-z0-9_-]+\\.png") && Files.isRegularFile(file)) {
-                send(ex, 200, "image/png", method.equals("HEAD") ? null : Files.readAllBytes(file));
+                send(ex, 200, "image/png", Files.readAllBytes(file));
                 return;
             }
         }
@@ -148,8 +148,6 @@ public class ApiServer {
             return;
         }
         Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        String query = ex.getRequestURI().getRawQuery();
-        if (query != null) parseForm(query).forEach(form::putIfAbsent);
         Reply r = AUTH_KEY.equals(form.get("auth_key")) ? answer(name, form) : err("Invalid auth key");
         Map<String, Object> out = obj("status", r.ok() ? "success" : "error", "message", r.message());
         if (kind != '-') out.put("data", r.data() != null ? r.data() : kind == 'L' ? List.of() : obj());
@@ -159,8 +157,8 @@ public class ApiServer {
 
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body == null ? -1 : body.length);
-        if (body != null) try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
 
     static Map<String, String> parseForm(String s) {

@@ -107,10 +107,12 @@ abstract class AppTest {
 
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
-    /** Lays [recycler] out, so that its row at [i] is bound, and returns that row. */
-    fun row(recycler: RecyclerView, i: Int): View {
-        recycler.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(20000, EXACTLY))
-        recycler.layout(0, 0, 1080, 20000)
-        return recycler.findViewHolderForAdapterPosition(i)!!.itemView
+    /** Lays [recycler] out, so that the rows it shows are bound. */
+    fun layOut(recycler: RecyclerView) = recycler.apply {
+        measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(20000, EXACTLY))
+        layout(0, 0, 1080, 20000)
     }
+
+    /** Lays [recycler] out and returns its row at [i]. */
+    fun row(recycler: RecyclerView, i: Int) = layOut(recycler).findViewHolderForAdapterPosition(i)!!.itemView
 }

@@ -147,6 +147,10 @@ class AuthTest : AppTest() {
         forgot.type(R.id.edtForgotEmail, "  ")
         forgot.tap(R.id.btnForgotSend)
         assertEquals("Please enter your email", toast())
+        forgot.type(R.id.edtForgotEmail, "kochi-at-mail")
+        forgot.tap(R.id.btnForgotSend)
+        assertEquals(app.getString(R.string.invalid_email), forgot.findViewById<EditText>(R.id.edtForgotEmail).error)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, server.requestCount)
 

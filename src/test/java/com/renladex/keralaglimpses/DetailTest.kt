@@ -155,6 +155,11 @@ class DetailTest : AppTest() {
         assertEquals(DetailActivity::class.java.name, opened.component!!.className)
         assertEquals(listOf("41", "Munnar", "Idukki", "Arts", "Tea hills", "http://127.0.0.1:1/m.png"),
             listOf("listid", "title", "location", "categtype", "listdesc", "listimage").map { opened.getStringExtra(it) })
+
+        reply("search", """{"status":"error","message":"No results"}""")
+        search.findViewById<SearchView>(R.id.searchbar).setQuery("snowboarding", true)
+        waitFor { toast() == "No results" }
+        assertEquals(0, layOut(search.findViewById(R.id.searchRecycler)).childCount)
     }
 
     /** Tapping [button] opens FacilityListing; returns its facilityid after checking the item extras. */

@@ -26,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -97,12 +98,15 @@ class HomeTest : AppTest() {
             "major_cities":["Kochi","Munnar"],"image_array":["a.jpg","b.jpg","c.jpg","d.jpg","e.jpg","f.jpg"]}}""")
         val home = home()
         home.findViewById<View>(R.id.homeKeralaImage).performClick()
-        val screen = follow<KeralaGlimpses>(home)
+        val controller = Robolectric.buildActivity(KeralaGlimpses::class.java, started(home)).setup()
+        val screen = controller.get()
         waitFor { screen.findViewById<TextView>(R.id.tvKeralaDesc).text.isNotEmpty() }
 
         assertEquals("God's own country.", screen.findViewById<TextView>(R.id.tvKeralaDesc).text.toString())
         assertEquals(listOf("Kochi", "Munnar"), texts(screen.findViewById(R.id.recyclerKeralaGlimpses), R.id.keralaGlimpsesCitiesText))
         assertEquals(listOf("Summer", "Monsoon", "Winter"), texts(screen.findViewById(R.id.recyclerKeralaWeather), R.id.tvSeason))
+        controller.stop().restart()
+        assertEquals(3, screen.findViewById<RecyclerView>(R.id.recyclerKeralaWeather).adapter!!.itemCount)
         val images = screen.findViewById<RecyclerView>(R.id.recyclerKeralaImages)
         assertEquals(6, images.adapter!!.itemCount)
         val manager = images.layoutManager as LinearLayoutManager

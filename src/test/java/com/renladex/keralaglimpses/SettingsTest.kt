@@ -113,8 +113,8 @@ class SettingsTest : AppTest() {
         row.findViewById<View>(R.id.favListingLayout).performClick()
         val opened = started(favourites)!!
         assertEquals(DetailActivity::class.java.name, opened.component!!.className)
-        assertEquals(listOf("31", "Athirappilly Falls", "Thrissur", "General"),
-            listOf("listid", "title", "location", "categtype").map { opened.getStringExtra(it) })
+        assertEquals(listOf("31", "Athirappilly Falls", "Thrissur", "General", "Falls", "x.png"),
+            listOf("listid", "title", "location", "categtype", "listdesc", "listimage").map { opened.getStringExtra(it) })
     }
 
     @Test

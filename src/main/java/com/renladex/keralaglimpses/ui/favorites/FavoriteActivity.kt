@@ -116,6 +116,8 @@ class FavoriteActivity : AppCompatActivity(),View.OnClickListener,IFavoriteView,
         g_intent.putExtra("title",title)
         g_intent.putExtra("location",location)
         g_intent.putExtra("categtype",catg_type)
+        g_intent.putExtra("listdesc",favListData[position].description)
+        g_intent.putExtra("listimage",favListData[position].image)
         startActivity(g_intent)
     }
 

@@ -53,6 +53,7 @@ class ForgotPassword : AppCompatActivity(),View.OnClickListener,ForgotPasswordVi
 
     override fun onInvalidEmailId() {
 
+        hideProgressDialog()
         edtForgotEmail.requestFocus()
         edtForgotEmail.error =  getString(R.string.invalid_email)
     }

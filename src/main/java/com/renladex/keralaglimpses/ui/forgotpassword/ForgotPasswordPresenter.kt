@@ -28,6 +28,10 @@ class ForgotPasswordPresenter (val forgotPasswordView:ForgotPasswordView) {
 
     fun onSendButtonClicked() {
 
+        if (!validateEmail()) {
+            forgotPasswordView.onInvalidEmailId()
+            return
+        }
         callForgotPasswordApi()
     }
 

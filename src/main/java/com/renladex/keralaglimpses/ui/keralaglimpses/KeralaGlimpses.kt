@@ -70,19 +70,15 @@ class KeralaGlimpses : AppCompatActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_kerala_glimpses)
         initEventClicks()
+        // Fills the lists the weather adapter is built from, once. The adapter is given these same
+        // list objects.
+        addTemperature()
+        addSeason()
+        addDuration()
         // Shown before the request is made. It cannot be cancelled, so only a presenter callback
         // dismisses it.
         showProgressDialog()
         keralaGlimpsesPresenter?.getKeralaGlimpsesData()
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Fills the lists the weather adapter is built from. The adapter is given these same list
-        // objects.
-        addTemperature()
-        addSeason()
-        addDuration()
     }
 
     fun showProgressDialog() {

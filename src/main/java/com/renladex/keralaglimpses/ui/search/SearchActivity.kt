@@ -93,6 +93,7 @@ class SearchActivity: AppCompatActivity(),View.OnClickListener,SearchAdapter.OnC
     override fun onSearchDataFailed(message: String) {
         println("entered search failure data")
         searchData.clear()
+        searchRecycler.adapter?.notifyDataSetChanged()
         Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
         hideProgressDialog()
     }

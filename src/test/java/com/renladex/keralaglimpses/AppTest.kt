@@ -36,10 +36,13 @@ abstract class AppTest {
     val server = MockWebServer()
     private val replies = HashMap<String, MockResponse>()
     private val received = LinkedBlockingQueue<RecordedRequest>()
+    /** What a thread threw and nothing caught: on a device, that ends the app. */
+    private val crashes = LinkedBlockingQueue<Throwable>()
     val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun startApi() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 received.add(request)
@@ -54,11 +57,13 @@ abstract class AppTest {
     fun stopApi() {
         server.shutdown()
         System.clearProperty("api.base.url")
+        crashes.peek()?.let { throw AssertionError("the app crashed", it) }
     }
 
-    /** The API answers [path] with this JSON from now on. */
-    fun reply(path: String, json: String) {
+    /** The API answers [path] with this JSON from now on, [delayMs] after it is asked. */
+    fun reply(path: String, json: String, delayMs: Long = 0) {
         replies[path] = MockResponse().setHeader("Content-Type", "application/json").setBody(json)
+            .setHeadersDelay(delayMs, TimeUnit.MILLISECONDS)
     }
 
     fun fail(path: String) {

@@ -130,6 +130,10 @@ class AuthTest : AppTest() {
         register.type(R.id.editTextRegEmail, "asha@example.com")
         register.type(R.id.editTextRegPassword, "secret1")
         register.type(R.id.editTextRegConfirmPassword, "secret1")
+        fail("register")
+        register.tap(R.id.buttonRegister)
+        waitFor { toast() == app.getString(R.string.errormsg) }
+        assertFalse(register.isFinishing)
         reply("register", loginReply("success", "Registered", "51").replace("\"status\":\"1\"", "\"type\":\"0\""))
         register.tap(R.id.buttonRegister)
         waitFor { register.isFinishing }

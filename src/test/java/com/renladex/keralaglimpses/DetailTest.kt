@@ -128,12 +128,20 @@ class DetailTest : AppTest() {
             assertEquals(Intent.ACTION_CHOOSER, chooser.action)
             val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(Intent.ACTION_SEND, send.action)
+            assertEquals("image/png", send.type)
             val stream = send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.toString()
             assertTrue(stream, stream.startsWith("content://com.renladex.keralaglimpses.fileprovider/"))
             assertTrue(stream.endsWith("Share.png"))
             assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Munnar\n\nTea hills"))
             assertEquals("/m.png", images.takeRequest().path)
             assertTrue(File(pictures, "Share.png").length() > 0)
+
+            val other = detail("Hills") // its image can't be reached
+            val share = other.findViewById<View>(R.id.btnShare)
+            share.performClick()
+            waitFor { share.isEnabled }
+            assertEquals(app.getString(R.string.errormsg), toast())
+            assertEquals(null, started(other))
         } finally {
             images.shutdown()
         }

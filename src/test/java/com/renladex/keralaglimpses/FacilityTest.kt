@@ -1,12 +1,15 @@
 package com.renladex.keralaglimpses
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Looper
+import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.renladex.keralaglimpses.ui.facilitydetail.FacilityDetail
 import com.renladex.keralaglimpses.ui.facilitydetail.RecipieActivity
@@ -16,8 +19,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 class FacilityTest : AppTest() {
@@ -40,6 +45,10 @@ class FacilityTest : AppTest() {
         if (type != "type4") intent.putExtra("fav_status", false)
         return start(FacilityDetail::class.java, intent)
     }
+
+    /** The colour the heart is tinted with. */
+    private fun tint(heart: ImageView) =
+        ReflectionHelpers.getField<ColorStateList>(ReflectionHelpers.getField<Any>(heart.drawable, "mBitmapState"), "mTint").defaultColor
 
     private fun firstRow(listing: FacilityListing): View {
         val recycler = listing.findViewById<RecyclerView>(R.id.facilityListRecycler)
@@ -85,6 +94,11 @@ class FacilityTest : AppTest() {
         waitFor { detail.favorite_status == true }
         heart.performClick()
         assertEquals(mapOf("user_id" to "7", "saved_id" to "h1", "type_saved" to "2"), sent("remove_favorite") - "auth_key")
+        waitFor { detail.favorite_status == false }
+        fail("add_favorite")
+        heart.performClick()
+        waitFor { toast() == app.getString(R.string.errormsg) }
+        assertEquals(ContextCompat.getColor(app, R.color.colorWhite), tint(heart as ImageView))
 
         detail.findViewById<View>(R.id.btnEnquiry).performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -105,8 +119,9 @@ class FacilityTest : AppTest() {
     @Test
     fun job17_recipeBannersAdvanceEveryThreeSecondsAndOpenTheirLinks() {
         val banners = arrayListOf(Banners("a.png", "http://example.com/avial"), Banners("b.png", ""), Banners("c.png", "http://example.com/c"))
-        val recipe = start(RecipieActivity::class.java, Intent(app, RecipieActivity::class.java).putExtra("title", "Avial")
-            .putExtra("desc", "Vegetables in coconut").putExtra("facility_type", "type3").putExtra("banner_images", banners))
+        val controller = Robolectric.buildActivity(RecipieActivity::class.java, Intent(app, RecipieActivity::class.java).putExtra("title", "Avial")
+            .putExtra("desc", "Vegetables in coconut").putExtra("facility_type", "type3").putExtra("banner_images", banners)).setup()
+        val recipe = controller.get()
         assertEquals("Avial", text(recipe.window.decorView, R.id.tvRecipieTitle))
         assertEquals("Vegetables in coconut", text(recipe.window.decorView, R.id.tvRecipieDesc))
         val pager = recipe.findViewById<ViewPager>(R.id.viewPagerBanner)
@@ -124,6 +139,9 @@ class FacilityTest : AppTest() {
         assertEquals(1, pager.currentItem)
         looper.idleFor(Duration.ofMillis(100))
         assertEquals(2, pager.currentItem)
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(0, pager.currentItem)
+        controller.destroy()
         looper.idleFor(Duration.ofSeconds(3))
         assertEquals(0, pager.currentItem)
     }
@@ -150,6 +168,11 @@ class FacilityTest : AppTest() {
             assertEquals(code == "1" || code == "2", opened.hasExtra("fav_status"))
             if (code == "3") assertEquals(arrayListOf(Banners("b.png", "http://example.com/r")), opened.getSerializableExtra("banner_images"))
         }
+        reply("facility_list", facilities("f5", "Recipe without banners"))
+        val recipes = listing("recipes")
+        firstRow(recipes).findViewById<View>(R.id.listingFacilityLayout).performClick()
+        val recipe: RecipieActivity = follow(recipes)
+        assertEquals(arrayListOf<Banners>(), recipe.intent.getSerializableExtra("banner_images"))
     }
 
     @Test

@@ -121,6 +121,15 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun keralaGlimpsesArrowsDoNothingBeforeTheImagesLoad() {
+        fail("kerala_glimpses")
+        val screen = start(KeralaGlimpses::class.java)
+        waitFor { toast() == app.getString(R.string.nodata) }
+        screen.findViewById<View>(R.id.imgLeftScroll).performClick()
+        screen.findViewById<View>(R.id.imgRightScroll).performClick()
+    }
+
+    @Test
     fun job19_drawerShowsEachPageWithItsTitleBackReturnsHomeAndSearchOpens() {
         val home = home()
         for ((item, page, title) in listOf(
@@ -143,6 +152,23 @@ class HomeTest : AppTest() {
 
         home.findViewById<View>(R.id.imgSearchView).performClick()
         assertEquals(SearchActivity::class.java.name, started(home)!!.component!!.className)
+    }
+
+    @Test
+    fun drawerPageStaysAndLoadsWhenHomeIsRecreatedDuringItsRequest() {
+        storeUser()
+        reply("category_list", """{"status":"success","message":"","data":[]}""")
+        for ((item, path, page, view) in listOf(listOf(R.id.nav_about, "about", AboutFragment::class.java, R.id.tvAboutContent),
+                listOf(R.id.nav_terms, "terms", TermsFragment::class.java, R.id.tvTermsContent),
+                listOf(R.id.nav_privacy, "privacy", PrivacyFragment::class.java, R.id.tvPrivacyContent))) {
+            reply(path as String, """{"status":"success","message":"","data":{"title":"","content":"Backwaters"}}""", 300)
+            val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            select(controller.get(), item as Int)
+            controller.recreate() // the first page's reply comes after its view is gone
+            val home = controller.get()
+            assertEquals(page, shown(home)!!.javaClass)
+            waitFor { text(home, view as Int).trim() == "Backwaters" }
+        }
     }
 
     @Test

@@ -195,6 +195,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
                     println("Clicked")
                     makeRequest()
                 }
+                builder.setOnCancelListener { btnShare.isEnabled = true }
 
                 val dialog = builder?.create()
                 dialog?.show()
@@ -238,14 +239,22 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
         // that.
         class someTask : AsyncTask<Void, Void, Uri>() {
 
-            override fun doInBackground(vararg params: Void?): Uri {
+            // Null when the image can't be fetched, decoded or saved.
+            override fun doInBackground(vararg params: Void?): Uri? {
 
-                val url = URL(listimage)
-                val connection = url.openConnection() as HttpURLConnection
-                connection.doInput = true
-                connection.connect()
-                val input: InputStream = connection.inputStream
-                val myBitmap: Bitmap = BitmapFactory.decodeStream(input)
+                val myBitmap: Bitmap
+                try {
+                    val url = URL(listimage)
+                    val connection = url.openConnection() as HttpURLConnection
+                    connection.doInput = true
+                    connection.connect()
+                    val input: InputStream = connection.inputStream
+                    myBitmap = BitmapFactory.decodeStream(input) ?: return null
+                    connection.disconnect()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return null
+                }
                 // The file name is fixed, so each share overwrites the previous image.
                 var root: String =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -261,6 +270,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
                     outputStream.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return null
                 }
 
                 val path: String = file.path
@@ -278,12 +288,17 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
 
             override fun onPostExecute(result: Uri?) {
                 super.onPostExecute(result)
+                if (result == null) {
+                    Toast.makeText(this@DetailActivity, R.string.errormsg, Toast.LENGTH_SHORT).show()
+                    btnShare.isEnabled = true
+                    return
+                }
 
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.data = Uri.parse("mailto:")
                 // setType clears the data set above, so the intent carries only the type and the
                 // extras.
-                intent.type = "application/image"
+                intent.type = "image/png"
                 intent.putExtra(Intent.EXTRA_STREAM, result)
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Kerala Glimpses")
                 intent.putExtra(
@@ -552,6 +567,8 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
     }
 
     override fun onAddFavDataFailed(message: String) {
+        // The tint set on tap goes back, as the state was not saved.
+        DrawableCompat.setTint(DrawableCompat.wrap(imageFavorite.drawable), ContextCompat.getColor(applicationContext, R.color.colorWhite))
 
         println("entered failure data")
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
@@ -561,6 +578,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
     }
 
     override fun onAddFavDataError() {
+        DrawableCompat.setTint(DrawableCompat.wrap(imageFavorite.drawable), ContextCompat.getColor(applicationContext, R.color.colorWhite))
 
         println("entered failure error")
         Toast.makeText(this, R.string.errormsg, Toast.LENGTH_SHORT).show()
@@ -580,6 +598,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
     }
 
     override fun onRemFavDataFailed(message: String) {
+        DrawableCompat.setTint(DrawableCompat.wrap(imageFavorite.drawable), ContextCompat.getColor(applicationContext, R.color.colorFavRed))
 
         println("entered failure data")
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
@@ -587,6 +606,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
     }
 
     override fun onRemFavDataError() {
+        DrawableCompat.setTint(DrawableCompat.wrap(imageFavorite.drawable), ContextCompat.getColor(applicationContext, R.color.colorFavRed))
 
         println("entered failure error")
         Toast.makeText(this, R.string.errormsg, Toast.LENGTH_SHORT).show()

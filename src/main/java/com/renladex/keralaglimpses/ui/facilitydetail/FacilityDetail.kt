@@ -277,10 +277,13 @@ class FacilityDetail : AppCompatActivity(), View.OnClickListener, IFacilityDetai
     }
 
     override fun onAddFavDataFailed(message: String) {
+        // The tint set on tap goes back, as the state was not saved.
+        DrawableCompat.setTint(DrawableCompat.wrap(imageHotelFavorite.drawable), ContextCompat.getColor(applicationContext, R.color.colorWhite))
         println("entered add fav failure data" + message)
     }
 
     override fun onAddFavDataError() {
+        DrawableCompat.setTint(DrawableCompat.wrap(imageHotelFavorite.drawable), ContextCompat.getColor(applicationContext, R.color.colorWhite))
         println("entered add fav failure error")
         Toast.makeText(this, R.string.errormsg, Toast.LENGTH_SHORT).show()
 
@@ -298,10 +301,12 @@ class FacilityDetail : AppCompatActivity(), View.OnClickListener, IFacilityDetai
     }
 
     override fun onRemFavDataFailed(message: String) {
+        DrawableCompat.setTint(DrawableCompat.wrap(imageHotelFavorite.drawable), ContextCompat.getColor(applicationContext, R.color.colorFavRed))
         println("entered rem fav failure data" + message)
     }
 
     override fun onRemFavDataError() {
+        DrawableCompat.setTint(DrawableCompat.wrap(imageHotelFavorite.drawable), ContextCompat.getColor(applicationContext, R.color.colorFavRed))
         println("entered rem fav failure error")
         Toast.makeText(this, R.string.errormsg, Toast.LENGTH_SHORT).show()
 

@@ -26,8 +26,8 @@ class RecipieActivity : AppCompatActivity(), View.OnClickListener, BannerViewPag
             if(adapter.count - 1 == page) { page = 0} else { page++
                 System.out.println("page: $page") }
             viewPagerBanner.setCurrentItem(page, true)
-            // Reschedules itself every 3000 ms, so the pager keeps advancing while the handler
-            // runs.
+            // Reschedules itself every 3000 ms, so the pager keeps advancing until onDestroy
+            // removes it.
             handler?.postDelayed(this,delay.toLong() )
         }
     }
@@ -62,6 +62,11 @@ class RecipieActivity : AppCompatActivity(), View.OnClickListener, BannerViewPag
         handler?.postDelayed(runnable, delay.toLong())
 
         tvRecipieDesc.text =  descExtra
+    }
+
+    override fun onDestroy() {
+        handler?.removeCallbacks(runnable)
+        super.onDestroy()
     }
 
     override fun onClicked(link: String?) {

@@ -133,13 +133,13 @@ class FacilityListing : AppCompatActivity(), View.OnClickListener,
         // facilityListCall: "1" hotels, "2" tour operators, "3" recipes, "4" places. Any other
         // value opens nothing.
         if (facility_type == "3") {
-            // Recipes go to RecipieActivity with their banner images. They carry no facility id or
-            // favourite status.
+            // Recipes go to RecipieActivity with their banner images, an empty list when they have
+            // none. They carry no facility id or favourite status.
             val intent = Intent(this, RecipieActivity::class.java)
             intent.putExtra("title", title)
             intent.putExtra("desc", desc)
             intent.putExtra("facility_type", "type3")
-            intent.putExtra("banner_images", banner_images as Serializable)
+            intent.putExtra("banner_images", (banner_images ?: ArrayList<Banners>()) as Serializable)
             startActivity(intent)
         } else if (facility_type == "4") {
             println("inside facility type 4")

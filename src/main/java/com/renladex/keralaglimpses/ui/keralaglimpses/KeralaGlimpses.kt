@@ -41,10 +41,10 @@ class KeralaGlimpses : AppCompatActivity(), View.OnClickListener,
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.imageBackArrow -> { super.onBackPressed() }
-            R.id.imgLeftScroll -> {
-                // layoutManager stays null until setUpRecyclerView runs, so this !! needs the data
-                // to have loaded. It steps back one item: first visible 3 scrolls to 2, and at 0
-                // it stays at 0.
+            R.id.imgLeftScroll -> if (layoutManager != null) {
+                // layoutManager stays null until setUpRecyclerView runs, so the arrows do nothing
+                // before the data has loaded. It steps back one item: first visible 3 scrolls to
+                // 2, and at 0 it stays at 0.
                 if(layoutManager?.findFirstVisibleItemPosition()!! > 0){
                     recyclerKeralaImages.smoothScrollToPosition(layoutManager?.findFirstVisibleItemPosition()!! - 1)
                 }
@@ -52,7 +52,7 @@ class KeralaGlimpses : AppCompatActivity(), View.OnClickListener,
                     recyclerKeralaImages.smoothScrollToPosition(0)
                 }
             }
-            R.id.imgRightScroll -> {
+            R.id.imgRightScroll -> if (layoutManager != null) {
                 if(layoutManager?.findLastVisibleItemPosition() == keralaImages.size){
                     imgRightScroll.visibility = View.INVISIBLE
                 }

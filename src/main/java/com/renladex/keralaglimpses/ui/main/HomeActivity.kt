@@ -44,9 +44,12 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val fragmentManager: FragmentManager = supportFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
         // The first HomeFragment is not added to the back stack, so the stack is empty while it
-        // shows and Back falls through to finishing the activity.
-        fragmentTransaction.replace(R.id.frameLayout, HomeFragment())
-        fragmentTransaction.commit()
+        // shows and Back falls through to finishing the activity. A recreated activity keeps the
+        // fragments and back stack it restores.
+        if (savedInstanceState == null) {
+            fragmentTransaction.replace(R.id.frameLayout, HomeFragment())
+            fragmentTransaction.commit()
+        }
         val drawer_layout: DrawerLayout = findViewById(R.id.drawer_layout)
         val navigationView: NavigationView = findViewById(R.id.nav_view)
         val imgSearchView: ImageView = findViewById(R.id.imgSearchView)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
 import android.view.View
+import android.widget.Toast
 
 import com.renladex.keralaglimpses.R
 import com.renladex.keralaglimpses.ui.login.LoginActivity
@@ -116,6 +117,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, IRegisterVie
 
     override fun onRegistrationFailed(message: String) {
         println("inside reg failed: $message")
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun onBackPressed() {

@@ -3,6 +3,7 @@ package com.renladex.keralaglimpses.ui.register
 import android.content.Context
 import android.widget.Toast
 
+import com.renladex.keralaglimpses.R
 import com.renladex.keralaglimpses.ui.webservice.ApiClient
 import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
@@ -113,8 +114,7 @@ class RegisterPresenter(val mRegisterView: IRegisterView, val context: Context) 
         println("email: ${mRegisterModel.email}")
 
         // The request runs on the IO scheduler and results come back on the main thread, where
-        // Toast and view callbacks must run. Request errors are only printed and the view is not
-        // told.
+        // Toast and view callbacks must run. A failed request is reported to the view.
         mClient.register(
             mRegisterModel.username, mRegisterModel.fullname,
             mRegisterModel.password, mRegisterModel.email, ApiClient.AUTH_KEY
@@ -136,6 +136,7 @@ class RegisterPresenter(val mRegisterView: IRegisterView, val context: Context) 
                 }
             }, { error ->
                 println("error1" + error.message)
+                mRegisterView.onRegistrationFailed(context.getString(R.string.errormsg))
             })
     }
 

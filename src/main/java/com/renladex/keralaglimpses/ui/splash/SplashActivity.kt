@@ -23,6 +23,11 @@ class SplashActivity : AppCompatActivity(), ISplashScreenView {
         mSplashPresenter.startTimer(timeOut)
     }
 
+    override fun onDestroy() {
+        mSplashPresenter.stopTimer()
+        super.onDestroy()
+    }
+
     override fun ChangeScreen() {
 
         println("userid:"+mAppUtils.getUserId())

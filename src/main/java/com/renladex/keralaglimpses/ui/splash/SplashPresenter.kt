@@ -4,12 +4,16 @@ import android.os.Handler
 
 class SplashPresenter(private val view: ISplashScreenView): ISplashScreenPresenter{
 
-    override fun startTimer(time: Long) {
-        // Bound to the calling thread's looper, so the callback runs on that thread.
-        val handler = Handler()
-        val runnable = Runnable { view.ChangeScreen() }
+    // Bound to the creating thread's looper, so the callback runs on that thread.
+    private val handler = Handler()
+    private val runnable = Runnable { view.ChangeScreen() }
 
+    override fun startTimer(time: Long) {
         handler.postDelayed(runnable, time)
+    }
+
+    fun stopTimer() {
+        handler.removeCallbacks(runnable)
     }
 
 }

@@ -60,7 +60,7 @@ class TermsFragment : Fragment(), ITermsView {
 
         println("inside terms response data"+response.data.content)
         // Leading and trailing whitespace is trimmed from the server text.
-        view!!.findViewById<TextView>(R.id.tvTermsContent).text = response.data.content.trim()
+        view?.findViewById<TextView>(R.id.tvTermsContent)?.text = response.data.content.trim()
         hideProgressDialog()
     }
 

@@ -5,6 +5,7 @@ import com.renladex.keralaglimpses.ui.webservice.ApiClient
 import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -13,6 +14,8 @@ import io.reactivex.schedulers.Schedulers
 class AboutAppPresenter (val aboutAppView: IAboutAppView,
                          val context:Context
 ){
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
     /**
      * Built on the first request, not when the presenter is constructed.
      */
@@ -49,6 +52,6 @@ class AboutAppPresenter (val aboutAppView: IAboutAppView,
                         error.printStackTrace()
                         println("error:" + Unit)
                     }
-                )
+                ).let(disposables::add)
         }
 }

@@ -72,7 +72,7 @@ class AboutFragment : Fragment(),IAboutAppView {
     override fun onAboutData(response: AboutAppResponse) {
 
         println("inside about app response data" + response.data.content)
-        view?.findViewById<TextView>(R.id.tvAboutContent)?.text = response.data.content.trim()
+        view!!.findViewById<TextView>(R.id.tvAboutContent).text = response.data.content.trim()
         hideProgressDialog()
     }
 
@@ -90,4 +90,8 @@ class AboutFragment : Fragment(),IAboutAppView {
         hideProgressDialog()
     }
 
+    override fun onDestroyView() {
+        aboutAppPresenter?.disposables?.clear()
+        super.onDestroyView()
+    }
 }

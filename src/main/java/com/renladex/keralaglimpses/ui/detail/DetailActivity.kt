@@ -622,4 +622,9 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
         detailRecycler.adapter = detailAdapter
         detailRecycler.layoutManager = layoutManager
     }
+
+    override fun onDestroy() {
+        detailPresenter.disposables.clear()
+        super.onDestroy()
+    }
 }

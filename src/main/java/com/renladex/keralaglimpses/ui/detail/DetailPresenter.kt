@@ -6,12 +6,15 @@ import com.renladex.keralaglimpses.ui.webservice.ApiClient
 import com.renladex.keralaglimpses.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlin.reflect.KProperty
 
 class DetailPresenter (val detailView: IDetailView,
                        val context: Context) {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
         val mDetailModel by lazy { DetailModel() }
 
         val mAddFavoriteModel by lazy { AddFavoriteModel() }
@@ -73,7 +76,7 @@ class DetailPresenter (val detailView: IDetailView,
                     error.printStackTrace()
                     println("error:" + Unit)
 
-                })
+                }).let(disposables::add)
         }
 
 
@@ -106,7 +109,7 @@ class DetailPresenter (val detailView: IDetailView,
                 error.printStackTrace()
                 println("error:" + Unit)
 
-            })
+            }).let(disposables::add)
     }
     /**
      * Mirrors getAddFavData. id is passed where the add call takes saved_id.
@@ -136,7 +139,7 @@ class DetailPresenter (val detailView: IDetailView,
                 error.printStackTrace()
                 println("error:" + Unit)
 
-            })
+            }).let(disposables::add)
     }
 
 

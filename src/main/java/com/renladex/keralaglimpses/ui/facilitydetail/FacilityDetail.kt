@@ -329,4 +329,8 @@ class FacilityDetail : AppCompatActivity(), View.OnClickListener, IFacilityDetai
 
     }
 
+    override fun onDestroy() {
+        facilityDetailPresenter.disposables.clear()
+        super.onDestroy()
+    }
 }

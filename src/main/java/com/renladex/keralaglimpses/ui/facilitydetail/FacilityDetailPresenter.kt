@@ -9,6 +9,7 @@ import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -16,6 +17,8 @@ import io.reactivex.schedulers.Schedulers
  * thrown errors are kept apart.
  */
 class FacilityDetailPresenter(val facilityDetailView: IFacilityDetailView, val context: Context) {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
 
     /**
      * Built on the first request, then reused by all three calls.
@@ -51,7 +54,7 @@ class FacilityDetailPresenter(val facilityDetailView: IFacilityDetailView, val c
                 }, {t ->
                     Toast.makeText(context, t.message, Toast.LENGTH_SHORT).show()
                     t.printStackTrace()
-                    System.out.println("error:"+Unit) })
+                    System.out.println("error:"+Unit) }).let(disposables::add)
 
     }
 
@@ -77,7 +80,7 @@ class FacilityDetailPresenter(val facilityDetailView: IFacilityDetailView, val c
                     }
                 }, {t -> facilityDetailView.onAddFavDataError()
                     t.printStackTrace()
-                    System.out.println("error:"+Unit) })
+                    System.out.println("error:"+Unit) }).let(disposables::add)
 
     }
 
@@ -102,6 +105,6 @@ class FacilityDetailPresenter(val facilityDetailView: IFacilityDetailView, val c
                     }
                 }, {t -> facilityDetailView.onRemFavDataError()
                     t.printStackTrace()
-                    System.out.println("error:"+Unit) })
+                    System.out.println("error:"+Unit) }).let(disposables::add)
     }
 }

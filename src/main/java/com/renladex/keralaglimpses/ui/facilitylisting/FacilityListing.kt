@@ -298,4 +298,8 @@ class FacilityListing : AppCompatActivity(), View.OnClickListener,
     }
 
 
+    override fun onDestroy() {
+        facilityListingPresenter.disposables.clear()
+        super.onDestroy()
+    }
 }

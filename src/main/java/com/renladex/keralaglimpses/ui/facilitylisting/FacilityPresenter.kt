@@ -7,6 +7,7 @@ import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlin.reflect.KProperty
@@ -15,6 +16,8 @@ import kotlin.reflect.KProperty
  * All results reach the view only through IFacilityView callbacks.
  */
 class FacilityPresenter (val facilityListingView: IFacilityView, val context: Context) {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
     /**
      * The model is created on first access. getValue and setValue read and write this same
      * instance.
@@ -46,7 +49,7 @@ class FacilityPresenter (val facilityListingView: IFacilityView, val context: Co
                     e.printStackTrace()
                     println("error:" + Unit)
 
-                })
+                }).let(disposables::add)
     }
 
     /**
@@ -72,7 +75,7 @@ class FacilityPresenter (val facilityListingView: IFacilityView, val context: Co
                     e.printStackTrace()
                     println("error:" + Unit)
 
-                })
+                }).let(disposables::add)
     }
 
     /**
@@ -97,7 +100,7 @@ class FacilityPresenter (val facilityListingView: IFacilityView, val context: Co
                     e.printStackTrace()
                     println("error:" + Unit)
 
-                })
+                }).let(disposables::add)
     }
 
     /**

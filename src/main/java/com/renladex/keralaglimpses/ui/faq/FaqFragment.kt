@@ -94,4 +94,8 @@ class FaqFragment : Fragment(), IFaqView {
 
     }
 
+    override fun onDestroyView() {
+        faqPresenter?.disposables?.clear()
+        super.onDestroyView()
+    }
 }

@@ -7,9 +7,12 @@ import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class FaqPresenter(val faqView: IFaqView, val context: Context) {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
     val apiClient: ApiInterface by lazy {
         ApiClient.create()
     }
@@ -37,6 +40,6 @@ class FaqPresenter(val faqView: IFaqView, val context: Context) {
                 faqView.onFaqListDataError()
                 error.printStackTrace()
                 println("error:${Unit}")
-            }
+            }.let(disposables::add)
     }
 }

@@ -122,4 +122,8 @@ class FavoriteActivity : AppCompatActivity(),View.OnClickListener,IFavoriteView,
     }
 
 
+    override fun onDestroy() {
+        favListingPresenter.disposables.clear()
+        super.onDestroy()
+    }
 }

@@ -5,12 +5,15 @@ import com.renladex.keralaglimpses.ui.webservice.ApiClient
 import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the favorites list; each request result reaches favListingView on the main thread.
  */
 class FavoritePresenter(val favListingView:IFavoriteView,val context: Context) {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
 
     val mListModel by lazy { FavoriteModel() }
 
@@ -48,7 +51,7 @@ class FavoritePresenter(val favListingView:IFavoriteView,val context: Context) {
                     println("error:"+error.printStackTrace())
 
 
-                })
+                }).let(disposables::add)
     }
 
 }

@@ -111,4 +111,9 @@ class ForgotPassword : AppCompatActivity(),View.OnClickListener,ForgotPasswordVi
             forgotPasswordPresenter.onSendButtonClicked()
         }
     }
+
+    override fun onDestroy() {
+        forgotPasswordPresenter.disposables.clear()
+        super.onDestroy()
+    }
 }

@@ -4,10 +4,13 @@ import android.util.Patterns
 import com.renladex.keralaglimpses.ui.webservice.ApiClient
 import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.reflect.KProperty
 
 class ForgotPasswordPresenter (val forgotPasswordView:ForgotPasswordView) {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
 
     val forgotPasswordModel by lazy { ForgotPasswordModel() }
     val apiClient: ApiInterface by lazy { ApiClient.create() }
@@ -74,7 +77,7 @@ class ForgotPasswordPresenter (val forgotPasswordView:ForgotPasswordView) {
 
                             println("error:"+error.message)
                             forgotPasswordView.onForgotPasswordFailed()
-                        })
+                        }).let(disposables::add)
     }
 
 }

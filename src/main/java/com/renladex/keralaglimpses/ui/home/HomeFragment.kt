@@ -175,12 +175,11 @@ class HomeFragment : Fragment(),HomeFragmentAdapter.OnHomeClickedlistener,View.O
         categoryListData.clear()
         categoryListData.addAll(response.data)
 
-       val recyclerView=view?.findViewById<RecyclerView>(R.id.recycler_home)
-       // Assumes setUpRecyclerView has already run and attached the adapter. Once the view is
-       // gone there is nothing to refresh.
-       val adapter1=recyclerView?.adapter as HomeFragmentAdapter?
+       val recyclerView=view!!.findViewById<RecyclerView>(R.id.recycler_home)
+       // Assumes setUpRecyclerView has already run and attached the adapter.
+       val adapter1=recyclerView.adapter as HomeFragmentAdapter
 
-        adapter1?.notifyDataSetChanged()
+        adapter1.notifyDataSetChanged()
 
         hideProgressDialog()
 
@@ -224,4 +223,8 @@ class HomeFragment : Fragment(),HomeFragmentAdapter.OnHomeClickedlistener,View.O
     }
 
 
+    override fun onDestroyView() {
+        homeFragmentPresenter?.disposables?.clear()
+        super.onDestroyView()
+    }
 }

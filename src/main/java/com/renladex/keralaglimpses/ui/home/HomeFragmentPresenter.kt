@@ -7,9 +7,12 @@ import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class HomeFragmentPresenter(val homeFragmentView: IHomeFragmentView, val context:Context) {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
 
     /**
      * The client is built on the first getCategListData call.
@@ -46,6 +49,6 @@ class HomeFragmentPresenter(val homeFragmentView: IHomeFragmentView, val context
                                 { e ->
                                     homeFragmentView.onHomeDataError()
                                     println("error:${e.printStackTrace()}")}
-                        )
+                        ).let(disposables::add)
     }
 }

@@ -164,4 +164,9 @@ class KeralaGlimpses : AppCompatActivity(), View.OnClickListener,
         imgLeftScroll.setOnClickListener(this)
         imgRightScroll.setOnClickListener(this)
     }
+
+    override fun onDestroy() {
+        keralaGlimpsesPresenter.disposables.clear()
+        super.onDestroy()
+    }
 }

@@ -7,12 +7,15 @@ import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads the glimpses data and routes each outcome to exactly one of the view's three callbacks.
  */
 class KeralaGlimpsesPresenter(val keralaGlimpsesView: IKeralaGlimpsesView, val context: Context) {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
 
     /**
      * Created on first use, so constructing the presenter makes no network client.
@@ -43,6 +46,6 @@ class KeralaGlimpsesPresenter(val keralaGlimpsesView: IKeralaGlimpsesView, val c
                     keralaGlimpsesView.onKeralaGlimpsesDataError()
                     error.printStackTrace()
                     println("error:$Unit")
-                })
+                }).let(disposables::add)
     }
 }

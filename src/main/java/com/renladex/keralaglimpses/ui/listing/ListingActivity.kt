@@ -152,4 +152,8 @@ class ListingActivity : AppCompatActivity(),View.OnClickListener,ListingAdapter.
     }
 
 
+    override fun onDestroy() {
+        listingPresenter.disposables.clear()
+        super.onDestroy()
+    }
 }

@@ -7,6 +7,7 @@ import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlin.reflect.KProperty
@@ -15,6 +16,8 @@ import kotlin.reflect.KProperty
  * Results are reported back through listingView, on the main thread.
  */
 class ListingPresenter(val listingView: IListingView,val context: Context) {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
 
     val mListModel: ListModel by lazy { ListModel() }
     val apiClient: ApiInterface by lazy { ApiClient.create() }
@@ -66,6 +69,6 @@ class ListingPresenter(val listingView: IListingView,val context: Context) {
                      e.printStackTrace()
                      System.out.println("error:"+Unit)
                  }
-                )
+                ).let(disposables::add)
     }
 }

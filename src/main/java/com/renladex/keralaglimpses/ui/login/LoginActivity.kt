@@ -220,4 +220,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, ILoginView{
             .setMessage(getString(R.string.no_network))
             .setNeutralButton(getString(R.string.ok)){d,i->d.dismiss()}.create().show()
     }
+
+    override fun onDestroy() {
+        loginPresenter.disposables.clear()
+        super.onDestroy()
+    }
 }

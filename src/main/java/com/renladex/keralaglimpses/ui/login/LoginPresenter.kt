@@ -29,11 +29,14 @@ import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
 import com.renladex.keralaglimpses.util.NetworkInformation
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.reflect.KProperty
 import org.json.JSONObject
 
 class LoginPresenter(val loginview: ILoginView, val context: Context) : ILoginPresenter {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
 
     val loginModel: LoginModel = LoginModel()
     lateinit var mGoogleSignInClient: GoogleSignInClient
@@ -119,7 +122,7 @@ class LoginPresenter(val loginview: ILoginView, val context: Context) : ILoginPr
 
                 }, {
                     loginview.loginFailed(it.message.toString())
-                })
+                }).let(disposables::add)
     }
 
     private fun callGoogleLoginAPI(socialId: String, fullname: String, email: String, login_method: String) {
@@ -149,7 +152,7 @@ class LoginPresenter(val loginview: ILoginView, val context: Context) : ILoginPr
                     hideProgressDialog()
                     loginview.loginFailed(it.message.toString())
 
-                })
+                }).let(disposables::add)
     }
 
     val mClient: ApiInterface by lazy {
@@ -244,7 +247,7 @@ class LoginPresenter(val loginview: ILoginView, val context: Context) : ILoginPr
                     hideProgressDialog()
                     loginview.loginFailed(it.message.toString())
 
-                })
+                }).let(disposables::add)
     }
 
     fun onFaceBookLoginClicked() {

@@ -153,4 +153,10 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener, IProfileView 
         Toast.makeText(applicationContext, R.string.nodata, Toast.LENGTH_SHORT).show()
         hideProgressDialog()
     }
+
+    override fun onDestroy() {
+        profilePresenter.disposables.clear()
+        hideProgressDialog()
+        super.onDestroy()
+    }
 }

@@ -7,6 +7,7 @@ import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlin.reflect.KProperty
@@ -16,6 +17,8 @@ import kotlin.reflect.KProperty
  * thread.
  */
 class ProfilePresenter (val profileView: IProfileView, val context: Context){
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
 
     val mProfileModel by lazy { ProfileResponse() }
     val mEditProfileResponse by lazy { EditProfileResponse() }
@@ -75,7 +78,7 @@ class ProfilePresenter (val profileView: IProfileView, val context: Context){
                     it.printStackTrace()
                     println("error:" + Unit)
                 }
-            )
+            ).let(disposables::add)
     }
 
     fun getProfileData() {
@@ -103,6 +106,6 @@ class ProfilePresenter (val profileView: IProfileView, val context: Context){
                     it.printStackTrace()
                     println("error:" + Unit)
                 }
-            )
+            ).let(disposables::add)
     }
 }

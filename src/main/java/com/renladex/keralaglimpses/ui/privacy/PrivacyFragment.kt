@@ -65,7 +65,7 @@ class PrivacyFragment : Fragment(), IPrivacyView {
     override fun onPrivacyData(response: PrivacyResponse) {
         println("inside privacy response data" + response.data.content)
         // Whitespace is trimmed before the HTML is parsed.
-        view?.findViewById<TextView>(R.id.tvPrivacyContent)?.text = Html.fromHtml(response.data.content.trim())
+        view!!.findViewById<TextView>(R.id.tvPrivacyContent).text = Html.fromHtml(response.data.content.trim())
         hideProgressDialog()
     }
 
@@ -83,4 +83,8 @@ class PrivacyFragment : Fragment(), IPrivacyView {
     }
 
 
+    override fun onDestroyView() {
+        privacyPresenter?.disposables?.clear()
+        super.onDestroyView()
+    }
 }

@@ -6,9 +6,12 @@ import com.renladex.keralaglimpses.ui.webservice.ApiClient
 import com.renladex.keralaglimpses.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class PrivacyPresenter (val privacyView: IPrivacyView, val context: Context){
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
     val utils = AppUtils(context)
     val apiClient by lazy { ApiClient.create() }
 
@@ -40,6 +43,6 @@ class PrivacyPresenter (val privacyView: IPrivacyView, val context: Context){
                     privacyView.onPrivacyDataError()
                     it.printStackTrace()
                     println("error:" + Unit)
-                })
+                }).let(disposables::add)
     }
 }

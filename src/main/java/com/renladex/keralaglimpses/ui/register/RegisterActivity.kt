@@ -123,4 +123,9 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, IRegisterVie
     override fun onBackPressed() {
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        mRegisterPresenter.disposables.clear()
+        super.onDestroy()
+    }
 }

@@ -10,6 +10,7 @@ import com.renladex.keralaglimpses.util.AppUtils
 import com.renladex.keralaglimpses.util.NetworkInformation
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.regex.Pattern
@@ -17,6 +18,8 @@ import java.util.regex.Pattern
 import kotlin.reflect.KProperty
 
 class RegisterPresenter(val mRegisterView: IRegisterView, val context: Context) : IRegisterPresenter {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
 
     val mRegisterModel: RegisterModel by lazy {
         RegisterModel()
@@ -137,7 +140,7 @@ class RegisterPresenter(val mRegisterView: IRegisterView, val context: Context) 
             }, { error ->
                 println("error1" + error.message)
                 mRegisterView.onRegistrationFailed(context.getString(R.string.errormsg))
-            })
+            }).let(disposables::add)
     }
 
 }

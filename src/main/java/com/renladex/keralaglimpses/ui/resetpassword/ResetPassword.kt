@@ -88,4 +88,8 @@ class ResetPassword : AppCompatActivity(),
         Toast.makeText(applicationContext, R.string.fieldsEmpty, Toast.LENGTH_SHORT).show()
     }
 
+    override fun onDestroy() {
+        resetPasswordPresenter.disposables.clear()
+        super.onDestroy()
+    }
 }

@@ -3,12 +3,15 @@ package com.renladex.keralaglimpses.ui.resetpassword
 import com.renladex.keralaglimpses.ui.webservice.ApiClient
 import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 /* Presenter for ResetPassword Activity. consists of the business logic */
 
 class ResetPasswordPresenter(val resetPasswordView: IResetPasswordView) {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
 
     val resetPasswordModel: ResetPasswordModel by lazy { ResetPasswordModel() }
     val apiClient: ApiInterface by lazy { ApiClient.create() }
@@ -25,7 +28,7 @@ class ResetPasswordPresenter(val resetPasswordView: IResetPasswordView) {
                     }
                     "error" -> resetPasswordView.onChangePasswordFailed(changePassworddResponse.message)
                 }
-            }, Consumer { error -> resetPasswordView.onChangePasswordError() })
+            }, Consumer { error -> resetPasswordView.onChangePasswordError() }).let(disposables::add)
     }
 
 }

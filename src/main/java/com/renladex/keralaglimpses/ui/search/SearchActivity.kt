@@ -75,6 +75,11 @@ class SearchActivity: AppCompatActivity(),View.OnClickListener,SearchAdapter.OnC
         initEventClicks()
     }
 
+    override fun onDestroy() {
+        searchingPresenter.disposables.clear()
+        super.onDestroy()
+    }
+
     /************************ Presenter layer methods ****************************/
 
     override fun onSearchData(response: SearchListResponse) {

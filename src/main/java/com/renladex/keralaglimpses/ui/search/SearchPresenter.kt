@@ -7,11 +7,14 @@ import com.renladex.keralaglimpses.ui.webservice.ApiInterface
 import com.renladex.keralaglimpses.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlin.reflect.KProperty
 
 class SearchPresenter(val searchingView: ISearchView,val context: Context) {
+    // Holds the requests in flight; the view clears it when it is destroyed, which cancels them.
+    val disposables = CompositeDisposable()
 
     val mSearchModel by lazy { SearchModel() }
 
@@ -58,6 +61,6 @@ class SearchPresenter(val searchingView: ISearchView,val context: Context) {
             }, { error ->
                 searchingView.onSearchDataError()
                 println("error:" + error.printStackTrace())
-            })
+            }).let(disposables::add)
     }
 }

@@ -60,7 +60,7 @@ class TermsFragment : Fragment(), ITermsView {
 
         println("inside terms response data"+response.data.content)
         // Leading and trailing whitespace is trimmed from the server text.
-        view?.findViewById<TextView>(R.id.tvTermsContent)?.text = response.data.content.trim()
+        view!!.findViewById<TextView>(R.id.tvTermsContent).text = response.data.content.trim()
         hideProgressDialog()
     }
 
@@ -74,5 +74,10 @@ class TermsFragment : Fragment(), ITermsView {
         println("entered terms failure error")
         Toast.makeText(activity, R.string.errormsg, Toast.LENGTH_SHORT).show()
         hideProgressDialog()
+    }
+
+    override fun onDestroyView() {
+        termsPresenter?.disposables?.clear()
+        super.onDestroyView()
     }
 }

@@ -120,6 +120,9 @@ class SettingsTest : AppTest() {
     @Test
     fun job26_changePasswordNeedsMatchingFieldsThenChangesIt() {
         reply("change_password", """{"status":"success","message":"Password changed"}""")
+        val left = open<ResetPassword>(R.id.tvChangePass)
+        left.findViewById<View>(R.id.imageBackArrow).performClick()
+        assertTrue(left.isFinishing)
         val reset = open<ResetPassword>(R.id.tvChangePass)
         val submit = reset.findViewById<View>(R.id.btnResetSubmit)
         reset.findViewById<EditText>(R.id.edtNewPassword).setText("secret99")

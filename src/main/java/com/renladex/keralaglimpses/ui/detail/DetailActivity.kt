@@ -237,7 +237,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
 
         // A local class, so it holds the activity; the StaticFieldLeak lint is suppressed for
         // that.
-        class someTask : AsyncTask<Void, Void, Uri>() {
+        class ShareTask : AsyncTask<Void, Void, Uri>() {
 
             // Null when the image can't be fetched, decoded or saved.
             override fun doInBackground(vararg params: Void?): Uri? {
@@ -314,7 +314,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
             }
         }
 
-        someTask().execute()
+        ShareTask().execute()
     }
 
 

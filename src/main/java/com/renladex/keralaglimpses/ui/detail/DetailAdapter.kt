@@ -27,7 +27,7 @@ RecyclerView.Adapter<DetailAdapter.DetailViewHolder>() {
      */
     class DetailViewHolder(view: View) : RecyclerView.ViewHolder(view)
     
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): DetailViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DetailViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.detail_recycler_item, parent, false)
         return DetailViewHolder(view)

@@ -26,7 +26,7 @@ class DetailPresenter (val detailView: IDetailView,
         val utils= AppUtils(context)
 
         // Delegated "id" and "user_id" properties of DetailActivity, backed by mDetailModel
-        operator fun getValue(listActivity: DetailActivity, property: KProperty<*>): Any? {
+        operator fun getValue(detailActivity: DetailActivity, property: KProperty<*>): Any? {
             // Dispatches on the property name. Any other delegated name reads as null.
             return when (property.name) {
                 "user_id" -> mDetailModel.user_id
@@ -39,7 +39,7 @@ class DetailPresenter (val detailView: IDetailView,
          * value.toString() turns a null into the text "null" instead of clearing the field.
          * Unknown property names are ignored.
          */
-        operator fun setValue(listActivity: DetailActivity, property: KProperty<*>, value: Any?) {
+        operator fun setValue(detailActivity: DetailActivity, property: KProperty<*>, value: Any?) {
             when (property.name) {
                 "user_id" -> mDetailModel.user_id = value.toString()
                 "id" -> mDetailModel.id = value.toString()

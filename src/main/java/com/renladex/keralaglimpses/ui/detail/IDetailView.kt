@@ -6,13 +6,13 @@ package com.renladex.keralaglimpses.ui.detail
  */
 interface IDetailView {
 
-    fun onDetailData(userList: ItemDetailResponse)
+    fun onDetailData(response: ItemDetailResponse)
     fun onDetailDataFailed(appErrorMessage: String)
     fun onDetailDataError()
-    fun onAddFavData(userList: AddFavoriteResponse)
+    fun onAddFavData(response: AddFavoriteResponse)
     fun onAddFavDataFailed(appErrorMessage: String)
     fun onAddFavDataError()
-    fun onRemFavData(userList: RemoveFavoriteResponse)
+    fun onRemFavData(response: RemoveFavoriteResponse)
 
     fun onRemFavDataFailed(appErrorMessage: String)
 

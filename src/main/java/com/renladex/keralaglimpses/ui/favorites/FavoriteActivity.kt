@@ -111,14 +111,14 @@ class FavoriteActivity : AppCompatActivity(),View.OnClickListener,IFavoriteView,
     // location is null when the item has no city.
     override fun onClicked(position: Int, listid: String, title: String, location: String?, catg_type: String) {
         println("Clcked om item id = $listid")
-        val g_intent = Intent(this, DetailActivity::class.java)
-        g_intent.putExtra("listid",listid)
-        g_intent.putExtra("title",title)
-        g_intent.putExtra("location",location)
-        g_intent.putExtra("categtype",catg_type)
-        g_intent.putExtra("listdesc",favListData[position].description)
-        g_intent.putExtra("listimage",favListData[position].image)
-        startActivity(g_intent)
+        val intent = Intent(this, DetailActivity::class.java)
+        intent.putExtra("listid",listid)
+        intent.putExtra("title",title)
+        intent.putExtra("location",location)
+        intent.putExtra("categtype",catg_type)
+        intent.putExtra("listdesc",favListData[position].description)
+        intent.putExtra("listimage",favListData[position].image)
+        startActivity(intent)
     }
 
 

@@ -1,8 +1,7 @@
 package com.renladex.keralaglimpses.ui.favorites
 
 /**
- * ForgotPasswordPresenter's counterpart for favorites: FavoritePresenter calls these on the main
- * thread.
+ * Callbacks FavoritePresenter makes on the main thread.
  */
 interface IFavoriteView{
 

@@ -177,9 +177,9 @@ class HomeFragment : Fragment(),HomeFragmentAdapter.OnHomeClickedlistener,View.O
 
        val recyclerView=view!!.findViewById<RecyclerView>(R.id.recycler_home)
        // Assumes setUpRecyclerView has already run and attached the adapter.
-       val adapter1=recyclerView.adapter as HomeFragmentAdapter
+       val adapter=recyclerView.adapter as HomeFragmentAdapter
 
-        adapter1.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
 
         hideProgressDialog()
 

@@ -16,7 +16,7 @@ class KeralaGlimpsesAdapter(val text: List<String>, val context: Context?) : Rec
        return text.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): KeralaglimpsesViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KeralaglimpsesViewHolder {
         return KeralaglimpsesViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.kerala_glimpses_recycler_item, parent, false)
         )

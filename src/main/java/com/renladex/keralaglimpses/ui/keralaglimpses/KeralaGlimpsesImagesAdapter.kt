@@ -17,7 +17,7 @@ class KeralaGlimpsesImagesAdapter(val images : List<String>, val context: Contex
         return images.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): KeralaglimpsesImagesViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KeralaglimpsesImagesViewHolder {
         return KeralaglimpsesImagesViewHolder(LayoutInflater.from(parent.context)
             .inflate(R.layout.kerala_glimpses_images_recycler_item, parent, false))
     }

@@ -33,10 +33,10 @@ class ListingPresenter(val listingView: IListingView,val context: Context) {
         return null
     }
 
-    operator fun setValue(listActivity: ListingActivity, property: KProperty<*>, any: Any?){
+    operator fun setValue(listActivity: ListingActivity, property: KProperty<*>, value: Any?){
         when(property.name){
-            "list_type" -> mListModel.list_type = any.toString()
-            "cat_id" -> mListModel.cat_id = any.toString()
+            "list_type" -> mListModel.list_type = value.toString()
+            "cat_id" -> mListModel.cat_id = value.toString()
 
         }
     }

@@ -280,7 +280,7 @@ class LoginPresenter(val loginview: ILoginView, val context: Context) : ILoginPr
         override fun onSuccess(result: LoginResult?) {
             println("inside on success: " + result)
 
-            val request1: GraphRequest = GraphRequest.newMeRequest(
+            val request: GraphRequest = GraphRequest.newMeRequest(
                     result?.accessToken,
                     object : GraphRequest.GraphJSONObjectCallback {
                         override fun onCompleted(
@@ -304,16 +304,16 @@ class LoginPresenter(val loginview: ILoginView, val context: Context) : ILoginPr
 
                     })
 
-            val bundle1: Bundle = Bundle()
-            bundle1.putString(
+            val bundle: Bundle = Bundle()
+            bundle.putString(
                     "fields",
                     "name,"+
                             "email," +
                             "id"
             )
 
-            request1.parameters = bundle1
-            request1.executeAsync()
+            request.parameters = bundle
+            request.executeAsync()
 
         }
 

@@ -39,12 +39,12 @@ class ProfilePresenter (val profileView: IProfileView, val context: Context){
     }
 
     /**
-     * Writing "id" stores s.toString(), so a null value is stored as the text "null". Other
+     * Writing "id" stores value.toString(), so a null value is stored as the text "null". Other
      * property names are ignored.
      */
-    operator fun setValue(profileActivity: ProfileActivity, property: KProperty<*>, s: Any?) {
+    operator fun setValue(profileActivity: ProfileActivity, property: KProperty<*>, value: Any?) {
         return when(property.name) {
-            "id" -> mProfileModel.id = s.toString()
+            "id" -> mProfileModel.id = value.toString()
             else -> {}
         }
     }

@@ -91,9 +91,9 @@ class NearByFragment : Fragment(), NearByAdapter.OnNearbyListClickListener {
         // ones it displays.
         nearByAdapter = NearByAdapter(nearByData, nearByImages, context)
         // view is non-null here because onStart runs after onCreateView has returned the layout.
-        val recycler_bookmark: RecyclerView = view!!.findViewById(R.id.recycler_nearby)
-        recycler_bookmark.layoutManager = GridLayoutManager(activity, 2)
-        recycler_bookmark.adapter = nearByAdapter
+        val recyclerNearby: RecyclerView = view!!.findViewById(R.id.recycler_nearby)
+        recyclerNearby.layoutManager = GridLayoutManager(activity, 2)
+        recyclerNearby.adapter = nearByAdapter
         nearByAdapter!!.setClickListener(this)
     }
 }

@@ -38,10 +38,10 @@ class ResetPassword : AppCompatActivity(),
         confirmPassword = edtConfirmPassword.text.toString().trim()
 
         if (newPassword == confirmPassword) {
-            val data = utils.getUserId()
-            println("data: $data")
+            val userId = utils.getUserId()
+            println("data: $userId")
             resetPasswordPresenter.callResetPasswordApi(
-                data,
+                userId,
                 newPassword
             )
 

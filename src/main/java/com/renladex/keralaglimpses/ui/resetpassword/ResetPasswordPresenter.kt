@@ -21,12 +21,12 @@ class ResetPasswordPresenter(val resetPasswordView: IResetPasswordView) {
      apiClient.changePassword(id, new_password, ApiClient.AUTH_KEY)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer { changePassworddResponse ->
-                when (changePassworddResponse.status) {
+            .subscribe(Consumer { changePasswordResponse ->
+                when (changePasswordResponse.status) {
                     "success" -> {
-                        resetPasswordView.onChangePasswordSuccess(changePassworddResponse.message)
+                        resetPasswordView.onChangePasswordSuccess(changePasswordResponse.message)
                     }
-                    "error" -> resetPasswordView.onChangePasswordFailed(changePassworddResponse.message)
+                    "error" -> resetPasswordView.onChangePasswordFailed(changePasswordResponse.message)
                 }
             }, Consumer { error -> resetPasswordView.onChangePasswordError() }).let(disposables::add)
     }

@@ -71,7 +71,7 @@ class SearchAdapter(
         //Pass the tapped item to the click listener
         holder.itemView.searchingLayout.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // The row's fields are read from data when the tap happens, not when the row was
                 // bound.
                 onClickedListener?.onClicked(

@@ -94,7 +94,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
 
                     var user_id = utils.userId
                     var listid = intent.getStringExtra("listid")
-                    detailPresenter?.getAddFavData(user_id, listid, "1")
+                    detailPresenter.getAddFavData(user_id, listid, "1")
                 } else if (favorite_status == true) {
                     println("inside favorite status true")
                     val wrappedDrawable = DrawableCompat.wrap(imageFavorite.drawable)
@@ -106,7 +106,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
                     var user_id = utils.userId
                     var listid = intent.getStringExtra("listid")
 
-                    detailPresenter?.getRemFavData(user_id, listid, "1")
+                    detailPresenter.getRemFavData(user_id, listid, "1")
 
                 }
             }
@@ -153,7 +153,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
             R.id.btnLocate -> {
                 // toString() on a missing extra gives the text "null"; the value is only logged.
                 val title: String = intent.getStringExtra("title").toString()
-                val geolocation = title.trim().toString()
+                val geolocation = title.trim()
                 println("latitude: $latitude longitude: $longitude title: $geolocation")
 
                 // latitude and longitude come from onDetailData; before that they are inserted as
@@ -197,8 +197,8 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
                 }
                 builder.setOnCancelListener { btnShare.isEnabled = true }
 
-                val dialog = builder?.create()
-                dialog?.show()
+                val dialog = builder.create()
+                dialog.show()
 
             } else {
                 makeRequest()
@@ -393,7 +393,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener, IDetailView {
             showProgressDialog()
             user_id = utils.userId
             this.id = listid
-            detailPresenter?.getDetailData()
+            detailPresenter.getDetailData()
         }
 
     }

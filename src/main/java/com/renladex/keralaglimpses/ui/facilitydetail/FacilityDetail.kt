@@ -80,7 +80,7 @@ class FacilityDetail : AppCompatActivity(), View.OnClickListener, IFacilityDetai
 
                         println("userid: " + userid + " facilityid: " + facilityid + " typesaved: " + type_saved)
 
-                        facilityDetailPresenter?.getAddFavData(userid, facilityid, type_saved)
+                        facilityDetailPresenter.getAddFavData(userid, facilityid, type_saved)
                     }
 
                 } else if(favorite_status == true) {
@@ -109,7 +109,7 @@ class FacilityDetail : AppCompatActivity(), View.OnClickListener, IFacilityDetai
 
                         println("userid: " + userid + " facilityid: " + facilityid + " typesaved: " + type_saved)
 
-                            facilityDetailPresenter?.getRemFavData(userid, facilityid, type_saved)
+                            facilityDetailPresenter.getRemFavData(userid, facilityid, type_saved)
 
                     }
                 }
@@ -167,7 +167,7 @@ class FacilityDetail : AppCompatActivity(), View.OnClickListener, IFacilityDetai
             val email = utils.userEmail
             val phone = editEnquiryPhone.text.toString().trim()
             val comments = editEnquiryComments.text.toString().trim()
-            facilityDetailPresenter?.submitEnquiryData(userid, name, email, phone, comments, facilityid)
+            facilityDetailPresenter.submitEnquiryData(userid, name, email, phone, comments, facilityid)
         }
 
         val imageCancel = dialog.findViewById(R.id.imageHotel) as ImageView

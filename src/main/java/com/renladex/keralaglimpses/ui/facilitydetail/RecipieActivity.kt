@@ -21,7 +21,7 @@ class RecipieActivity : AppCompatActivity(), View.OnClickListener, BannerViewPag
     var runnable : Runnable = object : Runnable {
         override fun run() {
             // onCreate sets the adapter before the first post, so it is present here.
-            val adapter = viewPagerBanner.adapter ?: throw NullPointerException()
+            val adapter = viewPagerBanner.adapter!!
             // page wraps to 0 after the last page. With 3 banners it goes 1, 2, then 0.
             if(adapter.count - 1 == page) { page = 0} else { page++
                 System.out.println("page: $page") }

@@ -157,7 +157,7 @@ class FacilityListing : AppCompatActivity(), View.OnClickListener,
 
             // Hotel taps are recorded with addClick before the detail screen opens. Tour operators
             // use addTourClick instead.
-            facilityListingPresenter?.addClick(userId, facilityid)
+            facilityListingPresenter.addClick(userId, facilityid)
             val intent = Intent(this, FacilityDetail::class.java)
             intent.putExtra("title", title)
             intent.putExtra("detailimage", image)
@@ -168,7 +168,7 @@ class FacilityListing : AppCompatActivity(), View.OnClickListener,
             startActivity(intent)
         } else if (facility_type == "2") {
             println("inside facility type 2: facilityid: " + facilityid)
-            facilityListingPresenter?.addTourClick(userId, facilityid)
+            facilityListingPresenter.addTourClick(userId, facilityid)
             val intent = Intent(this, FacilityDetail::class.java)
             intent.putExtra("title", title)
             intent.putExtra("detailimage", image)
@@ -221,7 +221,7 @@ class FacilityListing : AppCompatActivity(), View.OnClickListener,
             facility_type = "1"
             item_id = itemId
             user_id = userId
-            facilityListingPresenter?.getFacilityListData()
+            facilityListingPresenter.getFacilityListData()
         } else if (listingtype == "operator") {
             println("inside operator listing: location: " + location + " itemid: " + itemId)
             showProgressDialog()
@@ -230,7 +230,7 @@ class FacilityListing : AppCompatActivity(), View.OnClickListener,
             facility_type = "2"
             item_id = itemId
             user_id = userId
-            facilityListingPresenter?.getFacilityListData()
+            facilityListingPresenter.getFacilityListData()
         } else if (listingtype == "recipes") {
             println("inside recipies listing: location: " + location + " itemid: " + itemId)
             showProgressDialog()
@@ -239,7 +239,7 @@ class FacilityListing : AppCompatActivity(), View.OnClickListener,
             facility_type = "3"
             item_id = itemId
             user_id = userId
-            facilityListingPresenter?.getFacilityListData()
+            facilityListingPresenter.getFacilityListData()
         } else if (listingtype == "places") {
             println("inside places listing: location: " + location + " itemid: " + itemId)
             showProgressDialog()
@@ -248,7 +248,7 @@ class FacilityListing : AppCompatActivity(), View.OnClickListener,
             facility_type = "4"
             item_id = itemId
             user_id = userId
-            facilityListingPresenter?.getFacilityListData()
+            facilityListingPresenter.getFacilityListData()
         }
         println("inside activity oncreate")
     }

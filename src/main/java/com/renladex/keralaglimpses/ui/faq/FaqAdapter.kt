@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 
 import com.renladex.keralaglimpses.R
 import kotlinx.android.synthetic.main.faq_listing_recycler_item.view.*
@@ -34,8 +33,8 @@ class FaqAdapter(val data: ArrayList<FaqData>, val context: Context?) :
     override fun onBindViewHolder(holder: ListingViewHolder, position: Int) {
         println("item count:" + data.size)
         with(holder.itemView) {
-            (tvFaqQuestion as TextView).text = "Q: " + data[position].question.trim()
-            (tvFaqAnswer as TextView).text = "A: " + data[position].answer.trim()
+            tvFaqQuestion.text = "Q: " + data[position].question.trim()
+            tvFaqAnswer.text = "A: " + data[position].answer.trim()
         }
     }
 

@@ -78,7 +78,7 @@ class KeralaGlimpses : AppCompatActivity(), View.OnClickListener,
         // Shown before the request is made. It cannot be cancelled, so only a presenter callback
         // dismisses it.
         showProgressDialog()
-        keralaGlimpsesPresenter?.getKeralaGlimpsesData()
+        keralaGlimpsesPresenter.getKeralaGlimpsesData()
     }
 
     fun showProgressDialog() {
@@ -133,7 +133,7 @@ class KeralaGlimpses : AppCompatActivity(), View.OnClickListener,
 
     override fun onKeralaGlimpsesData(response: KeralaGlimpsesResponse) {
         println("inside kerala response data: ${response.data.major_cities}")
-        tvKeralaDesc.text = response.data.decription.toString().trim()
+        tvKeralaDesc.text = response.data.decription.trim()
         keralaImages = response.data.image_array
         keralaMainCities = response.data.major_cities
         // The adapters are built from keralaImages and keralaMainCities, so both must be assigned

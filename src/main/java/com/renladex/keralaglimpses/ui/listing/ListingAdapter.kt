@@ -45,9 +45,7 @@ class ListingAdapter(val data: ArrayList<ListData>,val categtype: String?,val co
         }
         // The load is scoped to the item view, and the result replaces whatever imageListing
         // showed before.
-        val listimage = Glide.with(holder.itemView).load(data[position].item_image)
-        // Load the image using Glide
-        listimage.into(holder.itemView.imageListing)
+        Glide.with(holder.itemView).load(data[position].item_image).into(holder.itemView.imageListing)
         holder.itemView.imageForwardArrow.setImageResource(R.drawable.ic_forward)
 
         // Captures the position at bind time. A click does nothing until setClickListener has been

@@ -94,8 +94,8 @@ class LoginPresenter(val loginview: ILoginView, val context: Context) : ILoginPr
     fun showProgressDialog() {
         dialog.setContentView(R.layout.progress_dialog)
         dialog.setCancelable(false)
-        dialog!!.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog!!.show()
+        dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.show()
     }
 
     fun hideProgressDialog() {
@@ -160,7 +160,7 @@ class LoginPresenter(val loginview: ILoginView, val context: Context) : ILoginPr
     }
 
     fun signInGoogle(loginActivity: LoginActivity) {
-        val signInIntent: Intent = mGoogleSignInClient!!.getSignInIntent()
+        val signInIntent: Intent = mGoogleSignInClient.getSignInIntent()
         loginActivity.startActivityForResult(signInIntent, RC_SIGN_IN_GOOGLE)
 
     }
@@ -214,8 +214,8 @@ class LoginPresenter(val loginview: ILoginView, val context: Context) : ILoginPr
                 .requestEmail()
                 .build()
 
-        mGoogleSignInClient = GoogleSignIn.getClient(context, mGoogleSignInOptions!!)
-        mGoogleSignInClient!!.signOut()
+        mGoogleSignInClient = GoogleSignIn.getClient(context, mGoogleSignInOptions)
+        mGoogleSignInClient.signOut()
     }
 
     internal fun callFacebookApiCall(socialId: String, email: String, fullname: String, login_method: String) {

@@ -51,11 +51,9 @@ class ProfilePresenter (val profileView: IProfileView, val context: Context){
 
     fun editProfileData(id:String, fullname: String, user_name: String, email: String) {
         println("inside edit profile: id: " + id + "fullname:  " + fullname + " username " + user_name + " email: " + email)
-        val editProfileResponse = apiClient.editProfile(id, fullname, user_name, email, ApiClient.AUTH_KEY)
-
         // The request runs on the io scheduler, and observeOn moves the callbacks to the main
         // thread so the view can be updated.
-        editProfileResponse
+        apiClient.editProfile(id, fullname, user_name, email, ApiClient.AUTH_KEY)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -85,9 +83,7 @@ class ProfilePresenter (val profileView: IProfileView, val context: Context){
         println("inside getprofile data: " + mProfileModel.id)
         // Sends whatever id was last set through the delegate, which is an empty string until
         // then.
-        val profileResponse = apiClient.getProfile(mProfileModel.id, ApiClient.AUTH_KEY)
-
-        profileResponse
+        apiClient.getProfile(mProfileModel.id, ApiClient.AUTH_KEY)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

@@ -30,7 +30,7 @@ class NearByFragment : Fragment(), NearByAdapter.OnNearbyListClickListener {
     ): View? {
         // Inflate the layout for this fragment
         val v = inflater.inflate(R.layout.fragment_near_by, container, false)
-        (activity as HomeActivity)?.setTitle("Nearby")
+        (activity as HomeActivity).setTitle("Nearby")
         return v
     }
 
@@ -48,7 +48,7 @@ class NearByFragment : Fragment(), NearByAdapter.OnNearbyListClickListener {
 
     override fun onResume() {
         super.onResume()
-        (activity as HomeActivity)?.setTitle("Nearby")
+        (activity as HomeActivity).setTitle("Nearby")
     }
 
     /**

@@ -18,11 +18,10 @@ class PrivacyPresenter (val privacyView: IPrivacyView, val context: Context){
     fun getPrivacyData(){
 
         println("inside privacy data")
-        val authKey = ApiClient.AUTH_KEY
 
         // The request runs on the IO thread, and the results come back on the main thread so the
         // view callbacks can touch the UI.
-        apiClient.privacy(authKey)
+        apiClient.privacy(ApiClient.AUTH_KEY)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

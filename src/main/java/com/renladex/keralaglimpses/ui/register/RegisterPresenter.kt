@@ -64,7 +64,7 @@ class RegisterPresenter(val mRegisterView: IRegisterView, val context: Context) 
     override fun validateInputData() {
         // The name must be non-empty and hold only ASCII letters and spaces. Digits, hyphens or
         // accented letters fail the pattern.
-        if (mRegisterModel.fullname.toString().isEmpty()) {
+        if (mRegisterModel.fullname.isEmpty()) {
             println("fullname:${mRegisterModel.fullname}")
             mRegisterView.onFullNameValidationFailed()
             return
@@ -77,29 +77,29 @@ class RegisterPresenter(val mRegisterView: IRegisterView, val context: Context) 
             mRegisterView.onFullNameCharValidationFailed()
             return
         }
-        if (mRegisterModel.username.toString().isEmpty()) {
+        if (mRegisterModel.username.isEmpty()) {
             println("username:${mRegisterModel.username}")
             mRegisterView.onUserNameValidationFailed()
             return
         }
-        if (mRegisterModel.email.toString().isEmpty()) {
+        if (mRegisterModel.email.isEmpty()) {
             println("email:${mRegisterModel.email}")
             mRegisterView.onEmailValidationFailed()
             return
         }
-        if (mRegisterModel.password.toString().isEmpty()) {
+        if (mRegisterModel.password.isEmpty()) {
             mRegisterView.onPasswordValidationFailed(0)
             return
         }
-        else if (mRegisterModel.password.toString().length < 6) {
+        else if (mRegisterModel.password.length < 6) {
             // Code 1 means shorter than 6 characters; code 0 above means empty. Confirm password
             // also uses 0 for empty.
             mRegisterView.onPasswordValidationFailed(1)
             return
-        } else if (mRegisterModel.confirmPassword.toString().isEmpty()) {
+        } else if (mRegisterModel.confirmPassword.isEmpty()) {
             mRegisterView.onConfirmPasswordValidationFailed(0)
             return
-        } else if (mRegisterModel.password.toString() != mRegisterModel.confirmPassword.toString()) {
+        } else if (mRegisterModel.password != mRegisterModel.confirmPassword) {
 
             mRegisterView.onPasswordMismatchValidationFailed()
             return

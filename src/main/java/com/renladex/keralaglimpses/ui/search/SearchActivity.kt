@@ -149,7 +149,7 @@ class SearchActivity: AppCompatActivity(),View.OnClickListener,SearchAdapter.OnC
                 showProgressDialog()
                         // The keyword must be set before getSearchData, which runs the search with
                         // the stored value.
-                        keyword=query.toString().trim()
+                        keyword=query.trim()
                 //Invoking data search
                 searchingPresenter.getSearchData()
 

@@ -29,7 +29,7 @@ class TermsFragment : Fragment(), ITermsView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         val rootView = inflater.inflate(R.layout.fragment_terms, container, false)
-        (activity as HomeActivity)?.title = "Terms and Conditions"
+        (activity as HomeActivity).title = "Terms and Conditions"
         // Progress is shown before the request starts; each callback below dismisses it.
         showProgressDialog()
         termsPresenter?.getTermsData()
@@ -41,7 +41,7 @@ class TermsFragment : Fragment(), ITermsView {
      */
     override fun onResume() {
         super.onResume()
-        (activity as HomeActivity)?.title = "Terms and Conditions"
+        (activity as HomeActivity).title = "Terms and Conditions"
     }
 
     fun showProgressDialog() {
